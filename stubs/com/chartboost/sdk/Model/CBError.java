@@ -1,0 +1,8 @@
+// Stand-in for the Chartboost SDK's CBError: see Chartboost.java.
+package com.chartboost.sdk.Model;
+
+public class CBError {
+    public enum CBImpressionError {
+        NO_AD_FOUND
+    }
+}
