@@ -38,6 +38,7 @@ import com.torrafen.helper.Constant;
 import com.torrafen.helper.Payment_model;
 import com.torrafen.helper.PointPreference;
 
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
@@ -82,6 +83,7 @@ public class PaymentActivity extends AppCompatActivity {
         imgpaypal = findViewById(R.id.paypal);
         rs = findViewById(R.id.rs);
         DecimalFormat df2 = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
+        df2.setRoundingMode(RoundingMode.DOWN);
 
         r = Double.parseDouble(df2.format((double) MainActivity.point / Constant.PAYMENT_DOLLER));
         rs.setText(r + " " + Constant.currency);
