@@ -157,12 +157,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        showPoints(menu);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    // shows the coin count in the toolbar's menu_main
+    static void showPoints(Menu menu) {
         MenuItem item = menu.findItem(R.id.points);
         item.setActionView(R.layout.layout_points_appcent);
         RelativeLayout notifCount = (RelativeLayout) item.getActionView();
         TextView tv = notifCount.findViewById(R.id.tvPoints);
 
         tv.setText(point + "");
-        return super.onPrepareOptionsMenu(menu);
     }
 }

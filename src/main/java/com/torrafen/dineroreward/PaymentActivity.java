@@ -14,13 +14,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -293,12 +291,7 @@ public class PaymentActivity extends AppCompatActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem item = menu.findItem(R.id.points);
-        item.setActionView(R.layout.layout_points_appcent);
-        RelativeLayout notifCount = (RelativeLayout) item.getActionView();
-        TextView tv = notifCount.findViewById(R.id.tvPoints);
-
-        tv.setText(MainActivity.point + "");
+        MainActivity.showPoints(menu);
         return super.onPrepareOptionsMenu(menu);
     }
 
