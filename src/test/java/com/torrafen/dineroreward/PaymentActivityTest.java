@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.support.design.widget.Snackbar;
 import android.widget.EditText;
 import android.widget.TextView;
 
