@@ -93,6 +93,7 @@ public class PaymentActivity extends AppCompatActivity {
             mUserId = mFirebaseUser.getUid();
         } catch (Exception e) {
             startActivity(new Intent(PaymentActivity.this, LoginActivity.class));
+            finish();
         }
 
         if (!isNetworkAvailable()) {
@@ -167,6 +168,9 @@ public class PaymentActivity extends AppCompatActivity {
 
                         if (act.length() >= 5) {
                             if (isNetworkAvailable()) {
+                                // the coins are spoken for from here on, so that no second payout asks for them
+                                final double amount = r;
+                                r = 0.0;
                                 mDatabase.child("users").child(mUserId).child("spintime").setValue(ServerValue.TIMESTAMP).addOnSuccessListener(new OnSuccessListener<Void>() {
                                     @Override
                                     public void onSuccess(Void aVoid) {
@@ -207,7 +211,8 @@ public class PaymentActivity extends AppCompatActivity {
 
                                             @Override
                                             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                                r = amount;
+                                                Toast.makeText(PaymentActivity.this, "No se pudo enviar la solicitud de pago", Toast.LENGTH_SHORT).show();
                                             }
                                         });
                                     }

@@ -89,6 +89,20 @@ public class PaymentActivityTest {
     }
 
     @Test
+    public void secondPayoutBeforeTheFirstIsStoredIsRefused() {
+        PaymentActivity activity = open(25000);
+        activity.findViewById(R.id.paypal).performClick();
+        AlertDialog first = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) first.findViewById(R.id.edtact)).setText("ana@paypal.example");
+        first.findViewById(R.id.ok).performClick();
+        activity.findViewById(R.id.amazon).performClick();
+        AlertDialog second = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNull(second.findViewById(R.id.edtact));
+        Support.idle();
+        assertEquals(1, ((Map<?, ?>) Support.read("payment")).size());
+    }
+
+    @Test
     public void tooFewCoinsShowsDialogAndStoresNothing() {
         PaymentActivity activity = open((int) Constant.PAYMENT_DOLLER - 1);
         activity.findViewById(R.id.amazon).performClick();
