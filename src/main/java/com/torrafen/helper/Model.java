@@ -1,5 +1,9 @@
 package com.torrafen.helper;
 
+import android.text.TextUtils;
+
+import java.util.Arrays;
+
 public class Model {
     public String desc;
     public String date;
@@ -35,5 +39,18 @@ public class Model {
     }
     public String getStatus() {
         return status;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof Model)) return false;
+        Model model = (Model) o;
+        return TextUtils.equals(desc, model.desc) && TextUtils.equals(date, model.date) && TextUtils.equals(coin, model.coin)
+                && TextUtils.equals(status, model.status) && payseries == model.payseries;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{desc, date, coin, status, payseries});
     }
 }

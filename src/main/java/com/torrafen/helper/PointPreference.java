@@ -141,7 +141,7 @@ public class PointPreference {
 
         mDatabase.child("users").child(userid).child("totalcoin").setValue(getTotal());
 
-        ArrayList<Model> jsonObject=getPointList(context);
+        final ArrayList<Model> jsonObject=getPointList(context);
         if(jsonObject!=null && jsonObject.size()>0)
         {
             final int total=jsonObject.size();
@@ -152,10 +152,12 @@ public class PointPreference {
                     @Override
                     public void onSuccess(Void aVoid) {
                         count[0] =count[0]+1;
-                        // clear the local list once every pending point has been uploaded
+                        // drop the uploaded points once all of them are stored, keeping those added since
                         if(count[0] ==total)
                         {
-                            clearPointList();
+                            for (Model uploaded : jsonObject) {
+                                removePoint(uploaded);
+                            }
                         }
                     }
                 });

@@ -1,6 +1,7 @@
 package com.torrafen.dineroreward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +101,20 @@ public class MainActivityTest {
         assertEquals(Constant.claim, coin.get("status"));
         assertEquals(20L, Support.read("users/" + uid + "/totalcoin"));
         assertTrue(pointPreference.isUpdated());
-        assertNull(pointPreference.getPointList(RuntimeEnvironment.getApplication()));
+        assertEquals(0, pointPreference.getPointList(RuntimeEnvironment.getApplication()).size());
+    }
+
+    @Test
+    public void coinsEarnedWhileUploadingStayPending() {
+        Support.signIn();
+        MainActivity activity = Support.startMain();
+        PointPreference pointPreference = new PointPreference(RuntimeEnvironment.getApplication());
+        pointPreference.addPointWithTotal(new Model("Spin wheel", "15-12-2026", "20", Constant.claim, 0), 20);
+        activity.uploadPoints();
+        pointPreference.addPointWithTotal(new Model("Watch Video", "15-12-2026", "10", Constant.claim, 0), 30);
+        Support.idle();
+        assertEquals(1, pointPreference.getPointList(RuntimeEnvironment.getApplication()).size());
+        assertEquals("10", pointPreference.getPointList(RuntimeEnvironment.getApplication()).get(0).getCoin());
+        assertFalse(pointPreference.isUpdated());
     }
 }
