@@ -85,7 +85,7 @@ ImageButton twitter,gplus,insta,fb;
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                    Toast.makeText(ReferFriendActivity.this, "No se pudo leer el codigo de referido", Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -93,7 +94,8 @@ public class EarningFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Asycdialog.dismiss();
+                Toast.makeText(getActivity(), "No se pudo cargar el historial", Toast.LENGTH_SHORT).show();
             }
         });
 

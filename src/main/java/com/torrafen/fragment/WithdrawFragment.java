@@ -68,6 +68,7 @@ public class WithdrawFragment extends Fragment {
                                 Toast.makeText(getActivity(), "No hay ningun historial", Toast.LENGTH_SHORT).show();
                             } else {
                                 mDatabase.child("users").child(mUserId).child("payment").removeValue();
+                                txtnoitem.setVisibility(View.VISIBLE);
                                 Toast.makeText(getActivity(), "Historial de retiro borrado correctamente", Toast.LENGTH_SHORT).show();
                             }
                             dialog.dismiss();
