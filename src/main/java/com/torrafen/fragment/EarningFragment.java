@@ -74,10 +74,10 @@ public class EarningFragment extends Fragment {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 ArrayList<Model> modelArrayList = new ArrayList<>();
                 if (dataSnapshot.exists()) {
-                    for (DataSnapshot noteDataSnapshot : dataSnapshot.getChildren()) {
-                        if (noteDataSnapshot.child("status").getValue().equals(Constant.claim)) {
-                            Model publication = noteDataSnapshot.getValue(Model.class);
-                            modelArrayList.add(publication);
+                    for (DataSnapshot coinSnapshot : dataSnapshot.getChildren()) {
+                        if (coinSnapshot.child("status").getValue().equals(Constant.claim)) {
+                            Model model = coinSnapshot.getValue(Model.class);
+                            modelArrayList.add(model);
                         }
                     }
                 }
@@ -101,7 +101,7 @@ public class EarningFragment extends Fragment {
 
     }
 
-    public class EarningAdapter extends RecyclerView.Adapter<EarningAdapter.ReminderViewHolder>{
+    public class EarningAdapter extends RecyclerView.Adapter<EarningAdapter.EarningViewHolder>{
         Context context;
         ArrayList<Model>list;
 
@@ -115,13 +115,13 @@ public class EarningFragment extends Fragment {
         }
 
         @Override
-        public ReminderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public EarningViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.recycleview_single,parent,false);
-            return new ReminderViewHolder(view);
+            return new EarningViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(ReminderViewHolder holder, int position) {
+        public void onBindViewHolder(EarningViewHolder holder, int position) {
             final Model model=list.get(position);
             holder.setDesc(model.getDesc());
             holder.setDate(model.getDate());
@@ -134,9 +134,9 @@ public class EarningFragment extends Fragment {
 
         }
 
-        public  class ReminderViewHolder extends RecyclerView.ViewHolder{
+        public  class EarningViewHolder extends RecyclerView.ViewHolder{
             public TextView date,desc,coin;
-            public ReminderViewHolder(View itemView){
+            public EarningViewHolder(View itemView){
                 super(itemView);
                 date=itemView.findViewById(R.id.date);
                 coin=itemView.findViewById(R.id.coin);
