@@ -36,7 +36,7 @@ public class PointPreference {
         this.context=context;
         // spin count is stored per day, keyed by today's date
         SPINCOUNT = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-        pref = context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 
@@ -76,53 +76,52 @@ public class PointPreference {
     }
 
     public ArrayList<Model> getPointList(Context context) {
-        List<Model> jsonObject=new ArrayList<>();
+        List<Model> pointList=new ArrayList<>();
         try {
             if (!pref.contains(LISTDATA)) {
                 return null;
             }
             String jsonPreferences = pref.getString(LISTDATA, null);
             Gson gson = new Gson();
-            Model[] favoriteItems = gson.fromJson(jsonPreferences, Model[].class);
-            jsonObject = Arrays.asList(favoriteItems);
-            jsonObject = new ArrayList<Model>(jsonObject);
+            Model[] points = gson.fromJson(jsonPreferences, Model[].class);
+            pointList = new ArrayList<Model>(Arrays.asList(points));
         }catch (Exception ex)
         {
             ex.printStackTrace();
         }
-        return (ArrayList<Model>) jsonObject;
+        return (ArrayList<Model>) pointList;
     }
 
-    public void addPointWithTotal(Model objegt,int total) {
-        addPoint(objegt);
+    public void addPointWithTotal(Model model,int total) {
+        addPoint(model);
         setTotal(total);
         setIsupdated(false);
 
     }
 
-    public void addPoint(Model objegt) {
-        List<Model> jsonObject=getPointList(context);
-        if(jsonObject==null)
+    public void addPoint(Model model) {
+        List<Model> pointList=getPointList(context);
+        if(pointList==null)
         {
-            jsonObject=new ArrayList<>();
+            pointList=new ArrayList<>();
 
         }
-        jsonObject.add(objegt);
-        setPointList(jsonObject);
+        pointList.add(model);
+        setPointList(pointList);
     }
-    public void removePoint(Model objegt) {
-        ArrayList<Model> jsonObject=getPointList(context);
-        if(jsonObject!=null)
+    public void removePoint(Model model) {
+        ArrayList<Model> pointList=getPointList(context);
+        if(pointList!=null)
         {
-            jsonObject.remove(objegt);
-            setPointList(jsonObject);
+            pointList.remove(model);
+            setPointList(pointList);
         }
     }
     public void clearPointList() {
-        ArrayList<Model> jsonObject=getPointList(context);
-        if(jsonObject!=null)
+        ArrayList<Model> pointList=getPointList(context);
+        if(pointList!=null)
         {
-            jsonObject.clear();
+            pointList.clear();
             editor.putString(LISTDATA,null);
             editor.commit();
         }
@@ -141,12 +140,12 @@ public class PointPreference {
 
         mDatabase.child("users").child(userid).child("totalcoin").setValue(getTotal());
 
-        final ArrayList<Model> jsonObject=getPointList(context);
-        if(jsonObject!=null && jsonObject.size()>0)
+        final ArrayList<Model> pointList=getPointList(context);
+        if(pointList!=null && pointList.size()>0)
         {
-            final int total=jsonObject.size();
+            final int total=pointList.size();
             final int[] count = {0};
-            for (Model model : jsonObject
+            for (Model model : pointList
                     ) {
                 mDatabase.child("users").child(userid).child("coin").push().setValue(model).addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
@@ -155,7 +154,7 @@ public class PointPreference {
                         // drop the uploaded points once all of them are stored, keeping those added since
                         if(count[0] ==total)
                         {
-                            for (Model uploaded : jsonObject) {
+                            for (Model uploaded : pointList) {
                                 removePoint(uploaded);
                             }
                         }
@@ -172,7 +171,6 @@ public class PointPreference {
 
         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
         cal.setTimeInMillis(milis );
-        String date = DateFormat.format("dd-MM-yyyy", cal).toString();
-        return date;
+        return DateFormat.format("dd-MM-yyyy", cal).toString();
     }
 }
