@@ -9,7 +9,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -165,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     static void showPoints(Menu menu) {
         MenuItem item = menu.findItem(R.id.points);
         item.setActionView(R.layout.layout_points_appcent);
-        RelativeLayout notifCount = (RelativeLayout) item.getActionView();
+        View notifCount = item.getActionView();
         TextView tv = notifCount.findViewById(R.id.tvPoints);
 
         tv.setText(point + "");

@@ -83,7 +83,7 @@ public class PaymentActivity extends AppCompatActivity {
         DecimalFormat df2 = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
         df2.setRoundingMode(RoundingMode.DOWN);
 
-        r = Double.parseDouble(df2.format((double) MainActivity.point / Constant.PAYMENT_DOLLER));
+        r = Double.parseDouble(df2.format(MainActivity.point / Constant.PAYMENT_DOLLER));
         rs.setText(r + " " + Constant.currency);
 
         try {

@@ -60,7 +60,7 @@ ImageButton twitter,gplus,insta,fb;
         fb=findViewById(R.id.fb);
         insta=findViewById(R.id.insta);
 
-        pref = getSharedPreferences("nattypref", 0);
+        pref = getSharedPreferences("nattypref", MODE_PRIVATE);
         editor = pref.edit();
         code=pref.getString("refercode","");
         textcode.setText(code);

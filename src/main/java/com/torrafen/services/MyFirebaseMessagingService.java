@@ -29,8 +29,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void sendPushNotification(String message) {
 
         try {
-            MyNotificationManager mNotificationManager;
-            mNotificationManager = new MyNotificationManager(getApplicationContext());
+            MyNotificationManager mNotificationManager = new MyNotificationManager(getApplicationContext());
 
             mFirebaseAuth = FirebaseAuth.getInstance();
             mFirebaseUser = mFirebaseAuth.getCurrentUser();
